@@ -36,9 +36,8 @@ class AgeGateYearDialogTest {
 
         val field = gate.requireViewById<TextView>(R.id.tv_date_selector)
         val next = gate.requireViewById<Button>(R.id.btn_continue)
-        val grey = activity.getColor(R.color.gsdk_account_color_666)
         assertEquals(activity.getString(R.string.gsdk_account_age_gate_year_select_dialog_date_hint), field.text)
-        assertEquals(grey, field.currentTextColor)
+        assertEquals(activity.getColor(R.color.gsdk_account_color_666), field.currentTextColor)
         assertFalse(next.isEnabled)
 
         val thisYear = Calendar.getInstance().get(Calendar.YEAR)

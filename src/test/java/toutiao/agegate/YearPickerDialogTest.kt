@@ -26,15 +26,15 @@ class YearPickerDialogTest {
 
     @Test
     fun okReportsTheWheelsYearAndCloses() {
-        val dialog = open(2000)
+        val dialog = open(thisYear - 20)
         val wheel = dialog.wheel()
         assertEquals(thisYear - 100, wheel.minValue)
         assertEquals(thisYear, wheel.maxValue)
         assertFalse(wheel.wrapSelectorWheel)
-        assertEquals(2000, wheel.value)
-        wheel.value = 1990
+        assertEquals(thisYear - 20, wheel.value)
+        wheel.value = thisYear - 30
         dialog.requireViewById<Button>(R.id.btn_ok).performClick()
-        assertEquals(listOf(1990), reported)
+        assertEquals(listOf(thisYear - 30), reported)
         assertFalse(dialog.isShowing)
     }
 
@@ -47,7 +47,7 @@ class YearPickerDialogTest {
 
     @Test
     fun cancelClosesWithoutCallingBack() {
-        val dialog = open(2000)
+        val dialog = open(thisYear - 20)
         dialog.requireViewById<Button>(R.id.btn_cancel).performClick()
         assertFalse(dialog.isShowing)
         assertEquals(emptyList<Int>(), reported)
