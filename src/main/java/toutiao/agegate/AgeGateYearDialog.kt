@@ -29,7 +29,7 @@ class AgeGateYearDialog(
                 .inflate(R.layout.dialog_age_gate_year_select, null)
             dialogView?.apply {
                 findViewById<Button>(R.id.btn_continue)?.setOnClickListener(
-                    YearSelectClickListener(dialog, function)
+                    ContinueClickListener(dialog, function)
                 )
                 dialog.setContentView(this)
                 dialog.window?.attributes?.apply {
@@ -44,7 +44,7 @@ class AgeGateYearDialog(
             return dialog
         }
 
-        private class YearSelectClickListener(
+        private class ContinueClickListener(
             private val dialog: AgeGateYearDialog, private val function: ((DialogInterface) -> Unit)?
         ) : View.OnClickListener {
 
